@@ -182,8 +182,7 @@ public class Utils {
 		UUID u = killer.getUniqueId();
 		// check if the player exists
 		if(!ks.containsKey(u)){
-			// A player with no entry starts at 1 and is raised to 2 within this same call.
-			ks.put(u, 1);
+			ks.put(u, 0);
 		}
 		// retrieve the current streak
 		int currentStreak = ks.get(u);
