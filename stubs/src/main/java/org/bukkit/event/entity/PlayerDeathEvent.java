@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's PlayerDeathEvent; the killer, if any, is the dead player's getKiller().
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public class PlayerDeathEvent {
+	private final Player player;
+
+	public PlayerDeathEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getEntity() {
+		return player;
+	}
+}
