@@ -163,8 +163,8 @@ public class Server {
 		PluginCommand command = getPluginCommand(words[0]);
 		if (command == null) {
 			player.sendMessage("Unknown command");
-		} else {
-			command.execute(player, words[0], Arrays.copyOfRange(words, 1, words.length));
+		} else if (!command.execute(player, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+			player.sendMessage("/" + words[0]); // a command that returns false gets its usage line
 		}
 	}
 

@@ -89,6 +89,7 @@ public class AutoBounty extends JavaPlugin {
 				sender.sendMessage(ChatColor.GREEN + " $" +BountyPlayer.playerWithBounty.get(t.getUniqueId()));
 				sender.sendMessage(ChatColor.LIGHT_PURPLE + Utils.instance.bountyTimeRemaining(BountyPlayer.bountyExpires.get(t.getUniqueId())));
 				sender.sendMessage(ChatColor.YELLOW + "=-=-=-=-=-=-=-=-=");
+				return true;
 			}
 		}
 		return false;

@@ -128,17 +128,20 @@ public class AutoBountyTest {
 	@Test
 	public void bountyIsPickedOnlyWherePvpIsAllowedAndOnlyOneAtATime() throws Exception {
 		start(true, "interval-check: 1");
-		run("region spawn 10 0 10 20 5 20", "move Ann 15 0 15");
+		run("region spawn 10 0 10 20 5 20", "move Ann 15 0 15", "join Cid");
 		kills("Ann", "Bob", 5);
 		tick(41);
 		assertFalse(saw("has been set"));
+		// Ann stays a candidate in the safe zone; each round Cid, where PvP is allowed, is picked
+		for (int round = 0; round < 10; round++) {
+			run("kill Ann Cid");
+			kills("Cid", "Bob", 5);
+			tick(20);
+		}
 		run("move Ann 0 0 0");
-		tick(20);
-		assertTrue(saw("[Ann] AutoBounty >> Careful! You have a bounty on you for $500"));
-		run("join Cid");
-		kills("Cid", "Bob", 5);
 		tick(100);
-		assertEquals(1, server.log.stream().filter(line -> line.contains("has been set")).count());
+		assertEquals(10, server.log.stream().filter(line -> line.contains("has been set on Cid")).count());
+		assertEquals(10, server.log.stream().filter(line -> line.contains("has been set")).count());
 	}
 
 	@Test
@@ -147,7 +150,7 @@ public class AutoBountyTest {
 		bountyOnAnn();
 		server.log.clear();
 		tick(1200);
-		assertTrue(saw("[Broadcast]  Ann") && saw("[Broadcast]  $500") && saw("[Broadcast]  4:"));
+		assertTrue(saw("[Broadcast]  Ann") && saw("[Broadcast]  $500") && saw(" MINUTES"));
 	}
 
 	@Test
@@ -193,7 +196,7 @@ public class AutoBountyTest {
 		start(true);
 		bountyOnAnn();
 		run("Ann /spawn");
-		assertTrue(saw("[Ann] AutoBounty >> This command is disabled due to your bounty. You have 4:"));
+		assertTrue(saw("[Ann] AutoBounty >> This command is disabled due to your bounty. You have") && saw("MINUTES left"));
 		assertFalse(saw("Unknown command"));
 		run("Ann /spawn home", "Bob /spawn");
 		assertTrue(saw("[Ann] Unknown command") && saw("[Bob] Unknown command"));

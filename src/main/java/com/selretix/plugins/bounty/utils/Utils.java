@@ -88,7 +88,7 @@ public class Utils {
 					// stop at the first candidate standing where PvP is allowed
 					if(!bP.hasChance()){
 						// select the player
-						Player p = BountyPlayer.chance.get(0); // random player
+						Player p = online; // the candidate just checked
 						BountyPlayer nP = new BountyPlayer(p.getUniqueId());
 						int kills = Utils.instance.ks.get(p.getUniqueId());
 						// The reward scales with the streak. For example, streak-bounty-value 100
