@@ -93,8 +93,8 @@ public class PlayerListener implements Listener{
 		BountyPlayer bP = new BountyPlayer(death.getUniqueId());
 		bP.removeChance();
 		// The dead player's streak is reset only if one was already recorded.
-		if(Utils.instance.ks.get(death.getUniqueId()) != null){
-			Utils.instance.ks.put(death.getUniqueId(), 0);
+		if(Utils.instance.killStreaks.get(death.getUniqueId()) != null){
+			Utils.instance.killStreaks.put(death.getUniqueId(), 0);
 		}
 		// getKiller() is null for non-player deaths, and instanceof is false for null, so
 		// environmental deaths land in the else branch.

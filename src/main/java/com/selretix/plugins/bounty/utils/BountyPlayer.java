@@ -83,7 +83,7 @@ public class BountyPlayer {
 		playerNameOfBounty.remove(u);
 		bountyExpires.remove(u);
 		chance.remove(p);
-		Utils.instance.ks.put(p.getUniqueId(), 0);
+		Utils.instance.killStreaks.put(p.getUniqueId(), 0);
 	}
 	
 	public void addBounty(int amount){

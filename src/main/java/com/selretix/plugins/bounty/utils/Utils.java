@@ -90,7 +90,7 @@ public class Utils {
 						// select the player
 						Player p = online; // the candidate just checked
 						BountyPlayer nP = new BountyPlayer(p.getUniqueId());
-						int kills = Utils.instance.ks.get(p.getUniqueId());
+						int kills = Utils.instance.killStreaks.get(p.getUniqueId());
 						// The reward scales with the streak. For example, streak-bounty-value 100
 						// and 5 kills gives $500.
 						int bountyAmount = bountyAmount() * kills;
@@ -175,25 +175,25 @@ public class Utils {
 	}
 	
 	
-	public HashMap<UUID, Integer> ks = new HashMap<UUID, Integer>();
+	public HashMap<UUID, Integer> killStreaks = new HashMap<UUID, Integer>();
 	
 	//This checks the killers streak of kills
 	public void checkKills(Player killer){
 		UUID u = killer.getUniqueId();
 		// check if the player exists
-		if(!ks.containsKey(u)){
-			ks.put(u, 0);
+		if(!killStreaks.containsKey(u)){
+			killStreaks.put(u, 0);
 		}
 		// retrieve the current streak
-		int currentStreak = ks.get(u);
+		int currentStreak = killStreaks.get(u);
 		// The streak stops growing once it equals max-kill-streak.
 		if(currentStreak == maxKills()){
 			return;
 		}
 		// increment the streak
 		int newStreak = currentStreak + 1;
-		// write it back into the ks map
-		ks.put(u, newStreak);
+		// write it back into the killStreaks map
+		killStreaks.put(u, newStreak);
 		BountyPlayer nP = new BountyPlayer(killer.getUniqueId());
 		
 		// This is strictly greater than the setting. For example, kill-streak-needed 3 grants a
