@@ -47,7 +47,7 @@ public class AutoBounty extends JavaPlugin {
 			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 				public void run(){
 					if(BountyPlayer.bountyExpires.size() == 1){
-						Player online = Bukkit.getPlayer(BountyPlayer.playerNameOfBounty.get(0));
+						Player online = Bukkit.getPlayer(BountyPlayer.playerUUIDOfBounty.get(0));
 						long check = BountyPlayer.bountyExpires.get(online.getUniqueId());
 						if(online != null){
 							if(Utils.instance.isPastTime(check)){
@@ -75,13 +75,13 @@ public class AutoBounty extends JavaPlugin {
 				sender.sendMessage(Utils.pluginName + ChatColor.GOLD + "You do not have permission to this command.");
 				return true;
 			}
-			// Only the first entry of playerNameOfBounty is shown, since at most one bounty is set
+			// Only the first entry of playerUUIDOfBounty is shown, since at most one bounty is set
 			// at a time.
 			if(BountyPlayer.playerWithBounty.size() == 0){
 				sender.sendMessage(Utils.pluginName + ChatColor.RED + ChatColor.ITALIC + "There is currently no bounty set on anyone!");
 				return true;
 			}
-			Player t = Bukkit.getPlayer(BountyPlayer.playerNameOfBounty.get(0));
+			Player t = Bukkit.getPlayer(BountyPlayer.playerUUIDOfBounty.get(0));
 			
 			if(t!= null){
 				sender.sendMessage(ChatColor.YELLOW + "=-=-=-" + ChatColor.GOLD + "Bounty" + ChatColor.YELLOW + "-=-=-=");

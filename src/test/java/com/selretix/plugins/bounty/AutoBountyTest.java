@@ -28,7 +28,7 @@ public class AutoBountyTest {
 	private void start(boolean essentials, String... config) throws Exception {
 		BountyPlayer.chance.clear();
 		BountyPlayer.playerWithBounty.clear();
-		BountyPlayer.playerNameOfBounty.clear();
+		BountyPlayer.playerUUIDOfBounty.clear();
 		BountyPlayer.bountyExpires.clear();
 		Utils.commandsToCheck.clear();
 		Utils.instance = new Utils();

@@ -30,12 +30,12 @@ public class BountyPlayer {
 	}
 	
 	/**
-	 * These static collections are shared by every BountyPlayer. Index 0 of playerNameOfBounty is
+	 * These static collections are shared by every BountyPlayer. Index 0 of playerUUIDOfBounty is
 	 * treated as the current bounty holder everywhere.
 	 */
 	public static ArrayList<Player> chance = new ArrayList<Player>();
 	public static HashMap<UUID, Integer> playerWithBounty = new HashMap<UUID, Integer>();
-	public static ArrayList<UUID> playerNameOfBounty = new ArrayList<UUID>();
+	public static ArrayList<UUID> playerUUIDOfBounty = new ArrayList<UUID>();
 	public static HashMap<UUID, Long> bountyExpires = new HashMap<UUID, Long>();
 	/*
 	 * Contains all the methods that the bounty plugin will use.
@@ -80,7 +80,7 @@ public class BountyPlayer {
 	
 	public void removeBounty(){
 		playerWithBounty.remove(u);
-		playerNameOfBounty.remove(u);
+		playerUUIDOfBounty.remove(u);
 		bountyExpires.remove(u);
 		chance.remove(p);
 		Utils.instance.killStreaks.put(p.getUniqueId(), 0);
@@ -90,7 +90,7 @@ public class BountyPlayer {
 		playerWithBounty.put(u, amount);
 		// The list is appended to without a duplicate check, while the map simply overwrites its
 		// entry.
-		playerNameOfBounty.add(u);
+		playerUUIDOfBounty.add(u);
 		// The config value is in seconds and the result is in epoch milliseconds. For example, 300
 		// gives now + 300000 ms.
 		long expire = System.currentTimeMillis() + (Utils.instance.bountyExpireTime()*1000);

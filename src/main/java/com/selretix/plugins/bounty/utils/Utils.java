@@ -58,7 +58,7 @@ public class Utils {
 				if(BountyPlayer.playerWithBounty.size() == 0){
 					return;
 				}
-				Player player = Bukkit.getPlayer(BountyPlayer.playerNameOfBounty.get(0));
+				Player player = Bukkit.getPlayer(BountyPlayer.playerUUIDOfBounty.get(0));
 				if(player == null){
 					return;
 				}
