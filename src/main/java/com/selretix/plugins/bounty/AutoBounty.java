@@ -29,7 +29,7 @@ public class AutoBounty extends JavaPlugin {
 		
 		PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(new PlayerListener(), this);
-		// This must run before eEnable() is checked, since it is the only place the Essentials
+		// This must run before essentialsEnabled() is checked, since it is the only place the Essentials
 		// flag is set to true.
 		Utils.instance.checkPlugins();
 		// Each call appends to the static list, so running it twice would store every command
@@ -39,9 +39,9 @@ public class AutoBounty extends JavaPlugin {
 		// This throws if "bounty" is not declared as a command in the plugin descriptor.
 		getCommand("bounty").setExecutor(this);
 		
-		if(Utils.instance.eEnable()){
+		if(Utils.instance.essentialsEnabled()){
 			Utils.instance.lookForPlayer(Utils.instance.interval());
-			Utils.instance.broadcast(Utils.instance.getBroadInt());
+			Utils.instance.broadcast(Utils.instance.getBroadcastInterval());
 			// Runs every 20 ticks, about once a second, and handles expiry only while exactly one
 			// bounty exists. A bounty that runs out is paid to its own holder and then cleared.
 			Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){

@@ -42,7 +42,7 @@ public class Utils {
 			this.essentials = true;
 	}
 	
-	public boolean eEnable(){
+	public boolean essentialsEnabled(){
 		if(essentials){
 			return true;
 		}else{
@@ -170,7 +170,7 @@ public class Utils {
 		return Boolean.valueOf(AutoBounty.plugin.getConfig().getString("wg-depend"));
 	}
 	
-	public int getBroadInt(){
+	public int getBroadcastInterval(){
 		return AutoBounty.plugin.getConfig().getInt("broadcast-interval");
 	}
 	
