@@ -20,7 +20,7 @@ public class PlayerListener implements Listener{
 	 * Copied once when the listener is built; the prefix is a static value, so it does not change
 	 * afterwards.
 	 */
-	String p = Utils.pluginName;
+	String prefix = Utils.pluginName;
 	
 	//If a player with a bounty uses one of the configured commands, it is cancelled and they get messaged.
 	@EventHandler
@@ -33,7 +33,7 @@ public class PlayerListener implements Listener{
 				// configured entry. So "/spawn" does not block "/spawn home".
 				if(e.getMessage().equalsIgnoreCase(command)){
 					String timeLeft = Utils.instance.bountyTimeRemaining(bP.getExpiration());
-					e.getPlayer().sendMessage(p + ChatColor.RED + "This command is disabled due to your bounty. You have" + ChatColor.YELLOW + timeLeft + ChatColor.RED + " left on your bounty.");
+					e.getPlayer().sendMessage(prefix + ChatColor.RED + "This command is disabled due to your bounty. You have" + ChatColor.YELLOW + timeLeft + ChatColor.RED + " left on your bounty.");
 					e.setCancelled(true);
 					return;
 				}
@@ -66,7 +66,7 @@ public class PlayerListener implements Listener{
 				if (e.getTo().getBlockX() > e.getFrom().getBlockX() || e.getTo().getBlockX() < e.getFrom().getBlockX() || e.getTo().getBlockZ() > e.getFrom().getBlockZ() || e.getTo().getBlockZ() < e.getFrom().getBlockZ()) {
 					e.getPlayer().teleport(e.getFrom());
 				}
-				e.getPlayer().sendMessage(p + ChatColor.RED + "You cannot enter a safezone with a bounty. You have"+ ChatColor.YELLOW + timeLeft + ChatColor.RED + " left on your bounty.");
+				e.getPlayer().sendMessage(prefix + ChatColor.RED + "You cannot enter a safezone with a bounty. You have"+ ChatColor.YELLOW + timeLeft + ChatColor.RED + " left on your bounty.");
 				return;
 			}
 		}
@@ -80,7 +80,7 @@ public class PlayerListener implements Listener{
 		bP.removeChance();
 		if(bP.hasBounty()){
 			// The amount must be read before removeBounty clears it from the maps.
-			Bukkit.broadcastMessage(p + ChatColor.YELLOW + "The bounty of "+ChatColor.GREEN+"$"+bP.getBounty()+ChatColor.YELLOW+
+			Bukkit.broadcastMessage(prefix + ChatColor.YELLOW + "The bounty of "+ChatColor.GREEN+"$"+bP.getBounty()+ChatColor.YELLOW+
 									" on "+ChatColor.GRAY+player.getName()+ChatColor.YELLOW+" has expired because they left");
 			bP.removeBounty();
 		}
@@ -105,12 +105,12 @@ public class PlayerListener implements Listener{
 				// The payout reads the slain player's amount, so it has to happen before
 				// removeBounty.
 				nP.addReward(death);
-				death.sendMessage(p + ChatColor.RED + "You died with a bounty of " + ChatColor.GRAY + bP.getBounty());
+				death.sendMessage(prefix + ChatColor.RED + "You died with a bounty of " + ChatColor.GRAY + bP.getBounty());
 				bP.removeBounty();
 			}	
 			Utils.instance.checkKills(killer);
 		}else{
-			death.sendMessage(p + ChatColor.RED + "You will only lose your bounty if you die to a player.");
+			death.sendMessage(prefix + ChatColor.RED + "You will only lose your bounty if you die to a player.");
 		}
 	}
 }
