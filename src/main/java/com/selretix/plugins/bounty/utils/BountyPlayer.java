@@ -54,11 +54,7 @@ public class BountyPlayer {
 	}
 	
 	public void removeChance(){
-		if(!chance.contains(p))
-			;
-		else {
-			chance.remove(p);
-		}
+		chance.remove(p);
 	}
 	
 	public boolean hasChance(){
@@ -112,15 +108,14 @@ public class BountyPlayer {
 		User user = ess.getUser(u);
 		// The amount comes from the slain player's entry and is paid to this object's player (u).
 		int moneyEarned = playerWithBounty.get(slain.getUniqueId());
-		Player pl = Bukkit.getPlayer(u);
 		// The holder and the slain player are the same only when the expiry timer pays a surviving
 		// holder.
-		if(slain != pl){
+		if(slain != p){
 			Bukkit.broadcastMessage(Utils.pluginName + ChatColor.YELLOW + "The bounty of " + ChatColor.GREEN+"$"+moneyEarned+ChatColor.YELLOW+
-					" on " + ChatColor.GRAY + slain.getName()+ChatColor.YELLOW +" has been claimed by " + ChatColor.GRAY + pl.getName());
-			pl.sendMessage(Utils.pluginName + ChatColor.YELLOW + "You have recieved the bounty award of $" + moneyEarned);
+					" on " + ChatColor.GRAY + slain.getName()+ChatColor.YELLOW +" has been claimed by " + ChatColor.GRAY + p.getName());
+			p.sendMessage(Utils.pluginName + ChatColor.YELLOW + "You have recieved the bounty award of $" + moneyEarned);
 		}else{
-			pl.sendMessage(Utils.pluginName + ChatColor.YELLOW + "You survived without being killed for your bounty. " +
+			p.sendMessage(Utils.pluginName + ChatColor.YELLOW + "You survived without being killed for your bounty. " +
 					"You received $" + ChatColor.GRAY + moneyEarned);
 		}
 		try{

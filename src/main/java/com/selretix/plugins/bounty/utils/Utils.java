@@ -87,16 +87,13 @@ public class Utils {
 					Collections.shuffle(BountyPlayer.chance);
 					// stop at the first candidate standing where PvP is allowed
 					if(!bP.hasChance()){
-						// select the player
-						Player p = online; // the candidate just checked
-						BountyPlayer nP = new BountyPlayer(p.getUniqueId());
-						int kills = Utils.instance.killStreaks.get(p.getUniqueId());
+						int kills = Utils.instance.killStreaks.get(online.getUniqueId());
 						// The reward scales with the streak. For example, streak-bounty-value 100
 						// and 5 kills gives $500.
 						int bountyAmount = bountyAmount() * kills;
-						p.sendMessage(Utils.pluginName + ChatColor.RED + "Careful! You have a bounty on you for $"+bountyAmount);
-						nP.addBounty(bountyAmount);
-						Bukkit.broadcastMessage(Utils.pluginName + ChatColor.YELLOW + "A bounty of "+ChatColor.GREEN+"$"+bountyAmount+ChatColor.YELLOW+" has been set on "+p.getName());
+						online.sendMessage(Utils.pluginName + ChatColor.RED + "Careful! You have a bounty on you for $"+bountyAmount);
+						bP.addBounty(bountyAmount);
+						Bukkit.broadcastMessage(Utils.pluginName + ChatColor.YELLOW + "A bounty of "+ChatColor.GREEN+"$"+bountyAmount+ChatColor.YELLOW+" has been set on "+online.getName());
 						return;
 					}
 				}	
@@ -107,7 +104,7 @@ public class Utils {
 	public String bountyTimeRemaining(long time){
 		// Integer division truncates toward zero, so 125999 ms left becomes 125 s.
 		long left = (time - System.currentTimeMillis())/1000;
-		Integer i = (int) left;
+		int i = (int) left;
 		String end;
 		if(i < 60){
 			end = "SECONDS";
@@ -208,8 +205,7 @@ public class Utils {
         RegionQuery query = WorldGuard.getInstance().getPlatform().getRegionContainer().createQuery();
         // This is true when WorldGuard's PVP flag allows combat for this player at the given
         // location. The listeners treat false as a safe zone.
-        boolean state = query.testState(BukkitAdapter.adapt(location), localPlayer, Flags.PVP);
-        return state;
+        return query.testState(BukkitAdapter.adapt(location), localPlayer, Flags.PVP);
     }
 	
 }
